@@ -1,0 +1,10 @@
+package com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents;
+
+/**
+ * Carries no data; subscribers react to its type alone.
+ */
+public class VideoInitializedEvent {
+
+    public VideoInitializedEvent() {
+    }
+}
