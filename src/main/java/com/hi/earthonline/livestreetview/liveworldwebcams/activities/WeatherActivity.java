@@ -276,7 +276,8 @@ public class WeatherActivity extends AppCompatActivity {
         // used.
         dayValue = CompareTimeMorning(finalTime);
         nightValue = CompareTimeNight(finalTime);
-        int weatherId = exampleWeather.getCod();
+        // The art follows the condition id of the first weather entry, as the tables below map it.
+        int weatherId = ((Weather) exampleWeather.getWeather().get(0)).getId();
 
 
         // Day is from 7:00 (inclusive) up to 18:00

@@ -109,7 +109,7 @@ public class DailymotionVideoAdapter extends RecyclerView.Adapter<DailymotionVid
     @Override
     @NonNull
     public CamsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_web_cam_view, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.li_video_web_view, parent, false);
         return new CamsViewHolder(view);
     }
 

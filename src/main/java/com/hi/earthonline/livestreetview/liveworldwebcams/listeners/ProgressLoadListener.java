@@ -1,0 +1,5 @@
+package com.hi.earthonline.livestreetview.liveworldwebcams.listeners;
+
+public interface ProgressLoadListener {
+    void loadProgressBar();
+}

@@ -1,0 +1,20 @@
+package com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents;
+
+import android.view.View;
+
+/**
+ * Posted by a button of the preview's detail row, with that row's position and view.
+ */
+public class WeatherScreenEvent {
+    int position;
+    View view;
+
+    public WeatherScreenEvent(int position, View view) {
+        this.position = position;
+        this.view = view;
+    }
+
+    public View getView() {
+        return view;
+    }
+}

@@ -1,0 +1,12 @@
+package com.hi.earthonline.livestreetview.liveworldwebcams.weatherServices;
+
+import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.ExampleWeather;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
+
+public interface WebService {
+    @GET
+    Call<ExampleWeather> getWaetherDetails(@Url String url);
+}

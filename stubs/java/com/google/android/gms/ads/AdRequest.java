@@ -1,0 +1,20 @@
+// Stand-in for Google Mobile Ads (not served by any registry here): an ad request.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    /** The answer every request gets here: no ad. */
+    public static final int ERROR_CODE_NO_FILL = 3;
+
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public Builder addTestDevice(String deviceId) {
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
