@@ -39,8 +39,7 @@ public class AppHost {
         Activity splash = launch();
         show("SplashActivity", splash);
         Activity main = next(splash);
-        waitFor(() -> main.findViewById(main.getResources().getIdentifier("toolbar", "id", main.getPackageName())).getVisibility() == View.VISIBLE
-                && texts(main.getWindow().getDecorView()).size() > 2, "the main screen's content");
+        waitForContent(main);
         show(main.getClass().getSimpleName(), main);
     }
 
@@ -66,6 +65,12 @@ public class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the looper until the main screen shows its toolbar and its first tab's rows. */
+    public static void waitForContent(Activity main) {
+        View toolbar = main.findViewById(main.getResources().getIdentifier("toolbar", "id", main.getPackageName()));
+        waitFor(() -> toolbar.getVisibility() == View.VISIBLE && texts(main.getWindow().getDecorView()).size() > 2, "the main screen's content");
     }
 
     /** Runs the main looper, its clock 100 ms a step, until the condition holds; 20 s at most. */
