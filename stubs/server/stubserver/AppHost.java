@@ -57,14 +57,20 @@ public class AppHost {
 
     /** Runs the looper until the activity starts another one, then starts that one. */
     public static Activity next(Activity from) {
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, "an activity started by " + from);
+        Intent intent = nextIntent(from);
         try {
-            Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, started[0]).setup().get();
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Runs the looper until the activity starts another one, and gives that one's intent. */
+    public static Intent nextIntent(Activity from) {
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null, "an activity started by " + from);
+        return started[0];
     }
 
     /** Runs the looper until the main screen shows its toolbar and its first tab's rows. */
