@@ -27,11 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     @Test
     public void start() throws Exception {
@@ -48,8 +50,7 @@ public class AppHost {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         try {
-            Class<? extends Activity> launcher = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(launcher, intent).setup().get();
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -59,11 +60,30 @@ public class AppHost {
     public static Activity next(Activity from) {
         Intent intent = nextIntent(from);
         try {
-            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Creates, starts and resumes the activity, as the system would for the intent. */
+    public static <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller;
+    }
+
+    /** Pauses, stops and destroys every activity started here, as leaving the app would. */
+    public static void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException alreadyGone) {
+                // an activity that finished or was recreated is gone already
+            }
+        }
+        started.clear();
     }
 
     /** Runs the looper until the activity starts another one, and gives that one's intent. */

@@ -36,6 +36,7 @@ import java.util.Set;
 
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.AppHost;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,11 @@ public class MainActivityTest {
     @Before
     public void setUp() throws IOException {
         StubServer.shared();
+    }
+
+    @After
+    public void tearDown() {
+        AppHost.closeAll();
     }
 
     private MainActivity openMain() {

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import stubserver.AppHost;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +50,7 @@ public class SplashActivityTest {
 
     @After
     public void tearDown() {
+        AppHost.closeAll();
         server.setRemoteValue("latest_cams_api_version", 2);
     }
 
