@@ -48,17 +48,15 @@ public class AppHost {
     /** Starts the manifest's launcher activity, as the device's launcher would. */
     public static Activity launch() {
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        try {
-            return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return openFor(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     /** Runs the looper until the activity starts another one, then starts that one. */
     public static Activity next(Activity from) {
-        Intent intent = nextIntent(from);
+        return openFor(nextIntent(from));
+    }
+
+    private static Activity openFor(Intent intent) {
         try {
             return open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).get();
         } catch (ClassNotFoundException e) {
