@@ -213,6 +213,7 @@ public class AllCamerasFragment extends Fragment {
 
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
         progressBarMain.setVisibility(View.VISIBLE);
 
         layoutProgressBar.setVisibility(View.VISIBLE);
@@ -399,7 +400,7 @@ public class AllCamerasFragment extends Fragment {
 
 
             }
-            // Appends to modelList without clearing it first.
+            // modelList was cleared in setRecyclerViewData before this read.
             for (int i = 0; i < itemList.size(); i++) {
                 String url_mjpeg = itemList.get(i).getUrlMjpeg();
                 String thumbnail = itemList.get(i).getThumbnail();

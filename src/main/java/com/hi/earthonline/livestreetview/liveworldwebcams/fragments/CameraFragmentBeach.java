@@ -168,6 +168,7 @@ public class CameraFragmentBeach extends Fragment {
 
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
         progressBarMain.setVisibility(View.VISIBLE);
 
         layoutProgressBar.setVisibility(View.VISIBLE);
@@ -241,7 +242,7 @@ public class CameraFragmentBeach extends Fragment {
 
     /**
      * Reads the cached JSON into modelList off the main thread and always returns true. Failures
-     * are printed and swallowed, and modelList is appended to without being cleared.
+     * are printed and swallowed. setRecyclerViewData clears modelList before the read.
      */
     public boolean ReadFile(String file) {
 

@@ -160,6 +160,7 @@ public class CameraFragmentCity extends Fragment {
      */
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
         progressBarMain.setVisibility(View.VISIBLE);
         layoutProgressBar.setVisibility(View.VISIBLE);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -187,7 +188,7 @@ public class CameraFragmentCity extends Fragment {
     }
 
     /**
-     * Appends the file's cameras to modelList without clearing it first. Any failure is printed
+     * Adds the file's cameras to modelList, which setRecyclerViewData has cleared. Any failure is printed
      * and swallowed, and it still returns true, so the value only signals completion.
      */
     public boolean ReadFile(String filePath) {

@@ -157,6 +157,7 @@ public class CameraFragmentHighway extends Fragment {
      */
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
         progressBarMain.setVisibility(View.VISIBLE);
         layoutProgressBar.setVisibility(View.VISIBLE);
         mLayoutManager = new LinearLayoutManager(getActivity());
@@ -185,7 +186,7 @@ public class CameraFragmentHighway extends Fragment {
     }
 
     /**
-     * Appends to modelList and never clears it, so a second read adds the same cameras again. Any
+     * Adds to modelList, which setRecyclerViewData clears before each read. Any
      * exception is printed and swallowed, and the method still returns true.
      */
     public boolean ReadFile(String filePath) {

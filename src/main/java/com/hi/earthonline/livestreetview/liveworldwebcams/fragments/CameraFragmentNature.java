@@ -156,6 +156,7 @@ public class CameraFragmentNature extends Fragment {
      */
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
 
         progressBarMain.setVisibility(View.VISIBLE);
         layoutProgressBar.setVisibility(View.VISIBLE);
@@ -189,7 +190,7 @@ public class CameraFragmentNature extends Fragment {
     }
 
     /**
-     * Appends one MyModel per JSON entry to modelList and does not clear the list first. Any
+     * Appends one MyModel per JSON entry to modelList, which setRecyclerViewData clears first. Any
      * exception is swallowed and true is still returned. That includes a null getActivity() after
      * the fragment detaches.
      */

@@ -159,6 +159,7 @@ public class CameraFragmentStreet extends Fragment {
      */
     @SuppressLint("CheckResult")
     public void setRecyclerViewData() {
+        modelList.clear();
 
         progressBarMain.setVisibility(View.VISIBLE);
         layoutProgressBar.setVisibility(View.VISIBLE);
@@ -191,7 +192,7 @@ public class CameraFragmentStreet extends Fragment {
     }
 
     /**
-     * Adds one MyModel per JSON entry to modelList without clearing it. Every exception is caught,
+     * Adds one MyModel per JSON entry to modelList, cleared in setRecyclerViewData. Every exception is caught,
      * and the method still returns true. That includes a null getActivity() once the fragment is
      * detached.
      */

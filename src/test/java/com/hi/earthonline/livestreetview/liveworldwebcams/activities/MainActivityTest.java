@@ -30,7 +30,9 @@ import com.hi.earthonline.livestreetview.liveworldwebcams.utils.TinyDB;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -83,6 +85,21 @@ public class MainActivityTest {
         return rows;
     }
 
+    /** The name of every row the list shows down to its end; a last row loads the next five. */
+    private static List<String> allRows(RecyclerView list) {
+        View loader = ((View) list.getParent()).findViewById(R.id.loader_progress_bar_layout);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0, "a filled list");
+        List<String> names = new ArrayList<>();
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            int position = row;
+            list.scrollToPosition(row);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null && loader.getVisibility() == View.GONE, "row " + row);
+            TextView name = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_cam_name);
+            names.add(name.getText().toString());
+        }
+        return names;
+    }
+
     @Test
     public void theLoadingBarHoldsAt70UntilTheAllListIsReadThenCompletes() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, nextIntent(launch())).create();
@@ -119,6 +136,14 @@ public class MainActivityTest {
         RecyclerView all = list(main, 0);
         all.scrollToPosition(4);
         waitFor(() -> all.getAdapter().getItemCount() == 10, "the next five cameras");
+
+        // Highway, first made off screen, lost its view on the way; shown again, it and All list each camera once.
+        for (String file : new String[]{"highway", "all"}) {
+            main.findViewById(file.equals("highway") ? R.id.image_4 : R.id.image_1).performClick();
+            List<String> shown = allRows(list(main, file.equals("highway") ? 3 : 0));
+            assertEquals(file, rowsOf(file).size(), shown.size());
+            assertEquals(file, rowsOf(file), new HashSet<>(shown));
+        }
     }
 
     @Test
@@ -209,7 +234,7 @@ public class MainActivityTest {
         all.scrollToPosition(3);
         waitFor(() -> all.findViewHolderForAdapterPosition(3) != null, "row 3");
         assertTrue(rectAd(all, 3).getChildAt(0) instanceof AdView);
-        assertEquals(View.GONE, main.findViewById(R.id.ad_view).getVisibility());
+        assertEquals(View.GONE, main.adView.getVisibility());
     }
 
     @Test
