@@ -138,11 +138,12 @@ public class MainActivityTest {
         waitFor(() -> all.getAdapter().getItemCount() == 10, "the next five cameras");
 
         // Highway, first made off screen, lost its view on the way; shown again, it and All list each camera once.
-        for (String file : new String[]{"highway", "all"}) {
-            main.findViewById(file.equals("highway") ? R.id.image_4 : R.id.image_1).performClick();
-            List<String> shown = allRows(list(main, file.equals("highway") ? 3 : 0));
-            assertEquals(file, rowsOf(file).size(), shown.size());
-            assertEquals(file, rowsOf(file), new HashSet<>(shown));
+        for (int tab : new int[]{3, 0}) {
+            main.findViewById(icons[tab]).performClick();
+            List<String> shown = allRows(list(main, tab));
+            Set<String> rows = rowsOf(files[tab]);
+            assertEquals(files[tab], rows.size(), shown.size());
+            assertEquals(files[tab], rows, new HashSet<>(shown));
         }
     }
 
