@@ -144,7 +144,8 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
             if (getIntent().getExtras() == null)
             {
 
-                // model, fileName and admobUtils stay null on this path.
+                // Without a camera there is nothing to preview, so the screen closes at once.
+                finish();
                 return;
             } else
             {
@@ -292,7 +293,9 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         else
             data = getHtmlData(model.getVideo_url());
 
-        webView.loadData(data, "text/html", null);
+        // With a base URL the markup is taken as it is, so the '#' of its colours does not start
+        // a fragment that cuts the page.
+        webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
     }
 
@@ -757,6 +760,8 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
     protected void onDestroy()
     {
         super.onDestroy();
-        disposable.dispose();
+        // Null when the screen closed in onCreate, before any resume.
+        if (disposable != null)
+            disposable.dispose();
     }
 }

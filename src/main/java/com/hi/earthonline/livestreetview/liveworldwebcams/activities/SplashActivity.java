@@ -83,6 +83,7 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
     int latestApiVersion;
     int previousApiVersion;
     boolean isFirstLaunch;
+    boolean isWaitingForNetwork;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -97,6 +98,17 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
 
         new RemoteConfig(this).fetchApiVersion();
         createBuilder();
+        // Once the network is back while the no-network dialog waits, the splash moves on.
+        netReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                if (isWaitingForNetwork && isNetworkConnected(context)) {
+                    isWaitingForNetwork = false;
+                    alert.dismiss();
+                    startHandler();
+                }
+            }
+        };
         // Each parsing event carries one category's items, and onReceiveEvent writes them to that
         // category's file.
         disposable = RXEventBusUtils.getInstance().getSubject()
@@ -114,8 +126,8 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        // On failure only a toast appears. checkForLaunchUpdate is not called, so
-                        // this path never moves on to MainActivity.
+                        // On failure a toast appears and the launch goes on with the values
+                        // already active, the defaults on a first launch.
                         if (task.isSuccessful()) {
                             // Must come before the reads below so they see the freshly fetched
                             // values.
@@ -124,6 +136,7 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
                             checkForLaunchUpdate();
                         } else {
                             Toast.makeText(SplashActivity.this, "Someting went wrong please try again", Toast.LENGTH_SHORT).show();
+                            checkForLaunchUpdate();
                         }
                     }
                 });
@@ -165,7 +178,8 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
                 callApi("street");
             }
         }
-        // With no network, the settings dialog is shown and no navigation is scheduled here.
+        // With no network, the settings dialog is shown and netReceiver schedules the navigation
+        // once the network is back.
         if (isNetworkConnected(this)) {
             try {
                 startHandler();
@@ -398,6 +412,7 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
     }
 
     public void createDialog() {
+        isWaitingForNetwork = true;
         // Avoids showing the same dialog twice.
         if (!alert.isShowing())
             alert.show();
@@ -439,6 +454,7 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposable.dispose();
         // Unregistering a receiver that is not registered throws, so the call is wrapped.
         try {
             if (netReceiver != null){

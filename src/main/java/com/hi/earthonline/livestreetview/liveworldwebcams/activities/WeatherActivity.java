@@ -72,7 +72,7 @@ public class WeatherActivity extends AppCompatActivity {
         maxTemTv = findViewById(R.id.maxTemTv);
         humidityTv = findViewById(R.id.humidityTv);
         tvWindSpeed = findViewById(R.id.windTv);
-        windTv = findViewById(R.id.sunRiseTv);
+        windTv = findViewById(R.id.pressureTv);
         sunRiseTv = findViewById(R.id.sunRiseTv);
         sunSetTv = findViewById(R.id.sunSetTv);
         ivSunRiseInfo = findViewById(R.id.iv_rise_info);
@@ -299,12 +299,12 @@ public class WeatherActivity extends AppCompatActivity {
                 mainTemperature.setText(formatTemperature(this, main.getTemp()));
                 minTemTv.setText(formatTemperature(this, main.getTempMin()));
                 maxTemTv.setText(formatTemperature(this, main.getTempMax()));
-                tvWindSpeed.setText(windObj.getSpeed() + "MPH");
+                tvWindSpeed.setText(windObj.getSpeed() + " m/s");
             } else {
                 mainTemperature.setText(formatTemperature(this, main.getTemp()));
                 minTemTv.setText(formatTemperature(this, main.getTempMin()));
                 maxTemTv.setText(formatTemperature(this, main.getTempMax()));
-                tvWindSpeed.setText(windObj.getSpeed() + "MPH");
+                tvWindSpeed.setText(windObj.getSpeed() + " m/s");
             }
 
         } catch (NullPointerException nt) {
@@ -314,14 +314,14 @@ public class WeatherActivity extends AppCompatActivity {
 
         try {
             // Html.FROM_HTML_MODE_LEGACY needs API 24, so older versions use the one-argument
-            // fromHtml. Both render the "3" as a superscript.
+            // fromHtml. The humidity is a percentage.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                humidityTv.setText(Html.fromHtml(main.getHumidity() + " g/m<sup>3</sup> ", Html.FROM_HTML_MODE_LEGACY));
+                humidityTv.setText(Html.fromHtml(main.getHumidity() + "%", Html.FROM_HTML_MODE_LEGACY));
 
             } else {
-                humidityTv.setText(Html.fromHtml(main.getHumidity() + " g/m<sup>3</sup> "));
+                humidityTv.setText(Html.fromHtml(main.getHumidity() + "%"));
 
-                humidityTv.setText(Html.fromHtml(main.getHumidity() + " g/m<sup>3</sup> "));
+                humidityTv.setText(Html.fromHtml(main.getHumidity() + "%"));
 
             }
         } catch (Exception e) {
@@ -329,7 +329,7 @@ public class WeatherActivity extends AppCompatActivity {
         }
 
         try {
-            windTv.setText(main.getPressure() + " psf");
+            windTv.setText(main.getPressure() + " hPa");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class CamerasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Downloads the images of the next three non-null entries after position, one at a time,
      * before raising the limit. Null entries are skipped without being counted. A failed download
      * counts like a success, so the chain always moves on. For example, binding index 4 with limit
-     * 5 fetches 5, 6 and 7, then notifies item 8 - 3 = 5.
+     * 5 fetches 5, 6 and 7, then announces the rows from 5 up to the new limit as inserted.
      */
     private void loadThumbnail(final int count, final int position) {
         try {
@@ -128,9 +128,10 @@ public class CamerasAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        int shown = getItemCount();
                         mIsLoading = false;
                         mCurrentLimit += PAGE_LIMIT;
-                        notifyItemChanged(position - count);
+                        notifyItemRangeInserted(shown, getItemCount() - shown);
                         mLoaderProgress.setVisibility(View.GONE);
                     }
                 }, 2000);

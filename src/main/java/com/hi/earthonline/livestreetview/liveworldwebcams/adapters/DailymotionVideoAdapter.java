@@ -3,6 +3,7 @@ package com.hi.earthonline.livestreetview.liveworldwebcams.adapters;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,7 +28,7 @@ import java.util.List;
 
 /**
  * Pages items like CamerasAdapter, with PAGE_LIMIT 10. Here loadThumbnail downloads nothing, so
- * the limit grows at once, inside the bind call.
+ * the limit grows right after the bind's layout pass.
  */
 public class DailymotionVideoAdapter extends RecyclerView.Adapter<DailymotionVideoAdapter.CamsViewHolder> {
 
@@ -81,7 +82,7 @@ public class DailymotionVideoAdapter extends RecyclerView.Adapter<DailymotionVid
     /**
      * Both branches only step to the next position, and count never grows. The recursion therefore
      * runs once per remaining entry, always ends with position equal to mList.size(), and then
-     * raises the limit by PAGE_LIMIT.
+     * posts the raise of the limit by PAGE_LIMIT.
      */
     private void loadThumbnail(final int count, final int position) {
         try {
@@ -94,10 +95,17 @@ public class DailymotionVideoAdapter extends RecyclerView.Adapter<DailymotionVid
                 }
 
             } else {
-                mIsLoading = false;
-                mCurrentLimit += PAGE_LIMIT;
-                notifyItemChanged(position - count);
-                mLoadMoreProgress.setVisibility(View.GONE);
+                // Posted, since this runs inside the bind of a layout pass, where a notify throws.
+                new Handler().post(new Runnable() {
+                    @Override
+                    public void run() {
+                        int shown = getItemCount();
+                        mIsLoading = false;
+                        mCurrentLimit += PAGE_LIMIT;
+                        notifyItemRangeInserted(shown, getItemCount() - shown);
+                        mLoadMoreProgress.setVisibility(View.GONE);
+                    }
+                });
             }
         } catch (Exception e) {
             // Unlike CamerasAdapter, this catch leaves mIsLoading and the progress view as they

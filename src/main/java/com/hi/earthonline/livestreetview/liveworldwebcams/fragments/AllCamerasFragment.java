@@ -161,7 +161,9 @@ public class AllCamerasFragment extends Fragment {
         picasso = Picasso.with(view.getContext());
 
 
-        // Subscribed on the main thread; onReceivedEvent ignores every event it gets.
+        // Subscribed on the main thread; onReceivedEvent ignores every event it gets. A tab shown
+        // again drops its earlier subscription first, and onDestroy drops the last one.
+        if (disposable != null) disposable.dispose();
         disposable = RXEventBusUtils.getInstance()
                 .getSubject()
                 .subscribeOn(AndroidSchedulers.mainThread())
@@ -173,10 +175,10 @@ public class AllCamerasFragment extends Fragment {
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
 
-        // setProgressTintList exists only from API 21; older versions tint the indeterminate
+        // setIndeterminateTintList exists only from API 21; older versions tint the indeterminate
         // drawable with a colour filter instead.
         if (Build.VERSION.SDK_INT >= 21) {
-            progressBarMain.setProgressTintList(ColorStateList.valueOf(Color.WHITE));
+            progressBarMain.setIndeterminateTintList(ColorStateList.valueOf(Color.WHITE));
         }else {
             progressBarMain.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(com.hi.earthonline.livestreetview.liveworldwebcams.R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         }
@@ -470,6 +472,7 @@ public class AllCamerasFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (disposable != null) disposable.dispose();
 
 
         // Back to initial values, so the lazy-init handshake starts over.

@@ -94,7 +94,7 @@ public class CameraFragmentHighway extends Fragment {
 
     public static Fragment newInstance(int position) {
         Bundle args = new Bundle();
-        Fragment f = new AllCamerasFragment();
+        Fragment f = new CameraFragmentHighway();
         f.setArguments(args);
         return f;
     }

@@ -91,7 +91,7 @@ public class CameraFragmentNature extends Fragment {
 
     public static Fragment newInstance(int pos) {
         Bundle bundle = new Bundle();
-        Fragment fragment = new AllCamerasFragment();
+        Fragment fragment = new CameraFragmentNature();
         fragment.setArguments(bundle);
         return fragment;
     }

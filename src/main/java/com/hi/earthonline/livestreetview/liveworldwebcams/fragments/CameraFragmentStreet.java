@@ -93,7 +93,7 @@ public class CameraFragmentStreet extends Fragment {
 
     public static Fragment newInstance(int pos) {
         Bundle bundle = new Bundle();
-        Fragment fragment = new AllCamerasFragment();
+        Fragment fragment = new CameraFragmentStreet();
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -6,6 +6,8 @@ import android.os.Parcelable;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 /**
  * Parcelable and Gson-mapped; some JSON keys differ from field names, e.g. "url_mjpeg" fills
  * video_url and "thumbnail" fills image_url.
@@ -171,14 +173,23 @@ public class MyModel implements Parcelable {
             return true;
         }
 
+        if (!(obj instanceof MyModel)) {
+            return false;
+        }
+
         MyModel m = (MyModel) obj;
 
-        if (!(m.flag_url == this.flag_url && m.name == this.name && m.city == this.city && m.video_url == this.video_url && m.image_url == this.image_url && m.country == this.country)) {
+        if (!(Objects.equals(m.flag_url, this.flag_url) && Objects.equals(m.name, this.name) && Objects.equals(m.city, this.city) && Objects.equals(m.video_url, this.video_url) && Objects.equals(m.image_url, this.image_url) && Objects.equals(m.country, this.country))) {
             return false;
         }
 
         return true;
 
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(flag_url, name, city, video_url, image_url, country);
     }
 
 }

@@ -171,7 +171,8 @@ public class DialogFactory {
     }
 
     /**
-     * Dialog with edit text for any input
+     * Dialog with edit text for any input. The OK listener finds the text field under
+     * android.R.id.edit in the dialog.
      */
     public static void showEditTextDialog(Context context, String title, String hint,
                                           DialogInterface.OnClickListener okClick) {
@@ -180,6 +181,7 @@ public class DialogFactory {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(title);
         EditText editText = new EditText(context);
+        editText.setId(android.R.id.edit);
         editText.setHint(hint);
         editText.setSingleLine(true);
         editText.setLines(5);
@@ -261,6 +263,7 @@ public class DialogFactory {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
         });
+        alertadd.show();
     }
 
 

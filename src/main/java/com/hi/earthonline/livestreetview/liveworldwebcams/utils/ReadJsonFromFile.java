@@ -26,8 +26,12 @@ import java.io.InputStreamReader;
 public class ReadJsonFromFile {
 
     public class ReadFileAsyn extends AsyncTask<String, Void, Example> {
+        // The task's own file, so that a later readJsonFileAsyn call does not change its event.
+        String fileName;
+
         @Override
         protected Example doInBackground(String... voids) {
+            fileName = voids[0];
             return initIpCamerasListList(voids[0]);
 
         }
@@ -41,9 +45,8 @@ public class ReadJsonFromFile {
                 fileReaded.onFileRead(ipCamerasDataModel);
             }else {
 
-                // This reads the fileName field, not the task argument. A later readJsonFileAsyn
-                // call made before this task finishes changes which event is posted. Any unmatched
-                // name is treated as a street file.
+                // The event follows the file this task read. Any unmatched name is treated as a
+                // street file.
                 if (fileName.equals("all.txt")) {
                     RXEventBusUtils.getInstance().postEvent(new ParsingFinishingEvent(ipCamerasDataModel));
                 } else if (fileName.equals("beach.txt")) {
@@ -143,8 +146,9 @@ public class ReadJsonFromFile {
         AssetManager am = activity.getAssets();
         try {
             Gson gson = new Gson();
-            InputStream iS = am.open(fileName);
-            ipCamerasDataModel = gson.fromJson(new InputStreamReader(iS), Example.class);
+            try (InputStream iS = am.open(fileName)) {
+                ipCamerasDataModel = gson.fromJson(new InputStreamReader(iS), Example.class);
+            }
         } catch (Exception e) {
             ipCamerasDataModel = null;
             e.printStackTrace();
@@ -165,7 +169,7 @@ public class ReadJsonFromFile {
     public void readJsonFileAsyn(String fileName) {
         // Each call replaces the held task, so cancelAsyn can then reach only the newest one.
         readFileAsyn = new ReadFileAsyn();
-        // This is set before execute so that onPostExecute finds the name.
+        // The latest file asked for; each task keeps its own.
         this.fileName = fileName;
         readFileAsyn.execute(fileName);
     }

@@ -38,11 +38,12 @@ public class Repositries {
         weatherCall.enqueue(new Callback<ExampleWeather>() {
             @Override
             public void onResponse(Call<ExampleWeather> call, Response<ExampleWeather> response) {
-                // An HTTP error status posts no event at all. Only a failed call posts
-                // ApiReqFailEvent.
+                // An HTTP error status posts ApiReqFailEvent, as a failed call does.
                 if (response != null && response.isSuccessful()) {
                     ExampleWeather exampleWeather = response.body();
                     RXEventBusUtils.getInstance().postEvent(new WeatherApiResponseEvent(exampleWeather));
+                } else if (response != null) {
+                    RXEventBusUtils.getInstance().postEvent(new ApiReqFailEvent(response.message()));
                 }
             }
 

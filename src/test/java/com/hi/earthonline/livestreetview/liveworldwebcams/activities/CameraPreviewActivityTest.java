@@ -2,6 +2,7 @@ package com.hi.earthonline.livestreetview.liveworldwebcams.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import static stubserver.AppHost.waitFor;
 import static stubserver.AppHost.waitForContent;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.Parcel;
@@ -25,6 +27,8 @@ import android.widget.TextView;
 import com.hi.earthonline.livestreetview.liveworldwebcams.R;
 import com.hi.earthonline.livestreetview.liveworldwebcams.adapters.TrafficCamsAdapter;
 import com.hi.earthonline.livestreetview.liveworldwebcams.models.MyModel;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.MediaPlayerEvent;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.RXEventBusUtils;
 import com.hi.earthonline.livestreetview.liveworldwebcams.utils.Constants;
 
 import java.io.File;
@@ -34,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,7 +71,7 @@ public class CameraPreviewActivityTest {
         waitForContent(main);
         RecyclerView all = main.adapter.getItem(0).getView().findViewById(R.id.recycler_view);
         all.getChildAt(0).findViewById(R.id.empty_view).performClick();
-        android.content.Intent intent = nextIntent(main);
+        Intent intent = nextIntent(main);
         assertEquals("all", intent.getStringExtra("file"));
         tapped = intent.getParcelableExtra("itemCamera");
         ActivityController<CameraPreviewActivity> controller = AppHost.open(CameraPreviewActivity.class, intent);
@@ -77,7 +82,7 @@ public class CameraPreviewActivityTest {
 
     private static String page(CameraPreviewActivity preview) {
         WebView web = (WebView) ((FrameLayout) preview.findViewById(R.id.myWeb)).getChildAt(0);
-        return shadowOf(web).getLastLoadData().data;
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     private static View header(CameraPreviewActivity preview) {
@@ -99,6 +104,24 @@ public class CameraPreviewActivityTest {
         assertEquals(tapped.getCity() + ", " + tapped.getCountry(), text(header, R.id.tv_city_country));
         assertEquals(tapped.getCountry(), text(header, R.id.tv_flag_country));
         assertNotNull(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_label_origin));
+    }
+
+    @Test
+    public void startedWithoutACameraThePreviewClosesAtOnce() {
+        CameraPreviewActivity.start(RuntimeEnvironment.getApplication());
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<CameraPreviewActivity> controller = Robolectric.buildActivity(CameraPreviewActivity.class, intent).create();
+        assertTrue(controller.get().isFinishing());
+        controller.destroy();
+    }
+
+    @Test
+    public void aClosedPreviewsHeaderNoLongerFollowsTheBus() {
+        View loader = header(openPreview().get()).findViewById(R.id.progress_loader);
+        assertEquals(View.VISIBLE, loader.getVisibility());
+        AppHost.closeAll();
+        RXEventBusUtils.getInstance().postEvent(new MediaPlayerEvent());
+        assertEquals(View.VISIBLE, loader.getVisibility());
     }
 
     @Test
@@ -162,5 +185,10 @@ public class CameraPreviewActivityTest {
         MyModel copy = MyModel.CREATOR.createFromParcel(parcel);
         assertEquals("video image name city flag country", String.join(" ", copy.getVideo_url(), copy.getImage_url(),
                 copy.getName(), copy.getCity(), copy.getFlag_url(), copy.getCountry()));
+        assertEquals(model, copy);
+        assertEquals(model.hashCode(), copy.hashCode());
+        assertNotEquals(model, new MyModel("video", "image", "name", "city", "flag", "other"));
+        assertNotEquals(model, null);
+        assertNotEquals(model, "video");
     }
 }

@@ -1,5 +1,6 @@
 package com.hi.earthonline.livestreetview.liveworldwebcams.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,12 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.hi.earthonline.livestreetview.liveworldwebcams.R;
+import com.hi.earthonline.livestreetview.liveworldwebcams.fragments.CameraFragmentCity;
+import com.hi.earthonline.livestreetview.liveworldwebcams.fragments.CameraFragmentHighway;
+import com.hi.earthonline.livestreetview.liveworldwebcams.fragments.CameraFragmentNature;
+import com.hi.earthonline.livestreetview.liveworldwebcams.fragments.CameraFragmentStreet;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.DataFetchedEvent;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.RXEventBusUtils;
 import com.hi.earthonline.livestreetview.liveworldwebcams.utils.Constants;
 import com.hi.earthonline.livestreetview.liveworldwebcams.utils.TinyDB;
 
@@ -115,6 +122,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aClosedMainScreenNoLongerFollowsTheBus() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int progress = main.loadingProgress.getProgress();
+        controller.destroy();
+        RXEventBusUtils.getInstance().postEvent(new DataFetchedEvent());
+        assertEquals(progress, main.loadingProgress.getProgress());
+    }
+
+    @Test
     public void eachIconSelectsItsTabWhichListsItsOwnCamerasFiveAtATime() throws IOException {
         MainActivity main = openMain();
         int[] icons = {R.id.image_1, R.id.image_2, R.id.image_3, R.id.image_4, R.id.image_5, R.id.image_7};
@@ -134,8 +152,17 @@ public class MainActivityTest {
             assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_cam_country_city)).getText().toString().startsWith(city + ","));
         }
         RecyclerView all = list(main, 0);
+        int[] inserted = new int[2];
+        all.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted[0] = start;
+                inserted[1] = count;
+            }
+        });
         all.scrollToPosition(4);
         waitFor(() -> all.getAdapter().getItemCount() == 10, "the next five cameras");
+        assertArrayEquals(new int[]{5, 5}, inserted);
 
         // Highway, first made off screen, lost its view on the way; shown again, it and All list each camera once.
         for (int tab : new int[]{3, 0}) {
@@ -145,6 +172,14 @@ public class MainActivityTest {
             assertEquals(files[tab], rows.size(), shown.size());
             assertEquals(files[tab], rows, new HashSet<>(shown));
         }
+    }
+
+    @Test
+    public void eachTabsFactoryMakesThatTabsFragment() {
+        assertTrue(CameraFragmentNature.newInstance(1) instanceof CameraFragmentNature);
+        assertTrue(CameraFragmentStreet.newInstance(2) instanceof CameraFragmentStreet);
+        assertTrue(CameraFragmentHighway.newInstance(3) instanceof CameraFragmentHighway);
+        assertTrue(CameraFragmentCity.newInstance(5) instanceof CameraFragmentCity);
     }
 
     @Test

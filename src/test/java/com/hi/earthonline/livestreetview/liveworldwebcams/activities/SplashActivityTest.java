@@ -14,25 +14,38 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.BeachFileParsingEvent;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.CityFileParsingEvent;
+import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.RXEventBusUtils;
+import com.hi.earthonline.livestreetview.liveworldwebcams.utils.ReadJsonFromFile;
 import com.hi.earthonline.livestreetview.liveworldwebcams.utils.TinyDB;
+
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.AppHost;
 import stubserver.StubServer;
@@ -131,8 +144,31 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void withoutNetworkTheSettingsDialogShowsAndYesOpensSettings() {
+    public void oneReaderPostsEachBundledListUnderItsOwnEvent() {
+        List<Object> events = new ArrayList<>();
+        Disposable listening = RXEventBusUtils.getInstance().getSubject()
+                .filter(event -> event.getClass().getSimpleName().endsWith("FileParsingEvent")).subscribe(events::add);
+        ReadJsonFromFile reader = new ReadJsonFromFile(Robolectric.buildActivity(Activity.class).setup().get());
+        reader.readJsonFileAsyn("beach.txt");
+        reader.readJsonFileAsyn("city.txt");
+        waitFor(() -> events.size() == 2, "both lists");
+        listening.dispose();
+        assertTrue(events.get(0) instanceof BeachFileParsingEvent);
+        assertTrue(events.get(1) instanceof CityFileParsingEvent);
+    }
+
+    @Test
+    public void aFailedRemoteConfigFetchStillMovesOnToTheMainScreen() {
+        System.clearProperty(FirebaseRemoteConfig.URL_KEY);
+        Activity splash = launch();
+        assertTrue(next(splash) instanceof MainActivity);
+        assertEquals("Someting went wrong please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkTheSettingsDialogShowsYesOpensSettingsAndTheNetworkBackMovesOn() {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         Activity splash = launch();
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), "the dialog");
@@ -141,5 +177,8 @@ public class SplashActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_SETTINGS, shadowOf(splash).getNextStartedActivity().getAction());
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertTrue(next(splash) instanceof MainActivity);
     }
 }

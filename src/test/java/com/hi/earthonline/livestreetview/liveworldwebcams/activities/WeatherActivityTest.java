@@ -72,8 +72,9 @@ public class WeatherActivityTest {
         assertEquals("18°C", text(weather, R.id.buttonTempersture));
         assertEquals("15°C", text(weather, R.id.minTemTv));
         assertEquals("21°C", text(weather, R.id.maxTemTv));
-        assertTrue(text(weather, R.id.humidityTv).startsWith("52 g/m3"));
-        assertEquals("3.6MPH", text(weather, R.id.windTv));
+        assertEquals("52%", text(weather, R.id.humidityTv));
+        assertEquals("3.6 m/s", text(weather, R.id.windTv));
+        assertEquals("1016.0 hPa", text(weather, R.id.pressureTv));
         assertTrue(text(weather, R.id.sunRiseTv).matches("\\d{1,2}:\\d\\d [AP]M"));
         assertTrue(text(weather, R.id.sunSetTv).matches("\\d{1,2}:\\d\\d [AP]M"));
         int art = shadowOf(((ImageView) weather.findViewById(R.id.imageView5)).getDrawable()).getCreatedFromResId();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -43,7 +46,14 @@ public class DailymotionVideoAdapterTest {
         ((WebInterfaceImplementer) shadowOf(row.webView).getJavascriptInterface("Android")).dismissProgress(0);
         assertEquals(View.GONE, row.progressBarContainer.getVisibility());
 
-        adapter.onBindViewHolder(row, 9);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100_000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100_000);
+        assertEquals(View.VISIBLE, loadMore.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(12, adapter.getItemCount());
+        assertEquals(View.GONE, loadMore.getVisibility());
     }
 }

@@ -3,15 +3,18 @@ package com.hi.earthonline.livestreetview.liveworldwebcams.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static stubserver.AppHost.waitFor;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.google.android.gms.ads.AdView;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The library classes that nothing in the app calls yet. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +40,25 @@ public class UnusedUtilsTest {
         AlertDialog single = DialogFactory.showDialog(activity, "Saved", "OK", "No", ok, null);
         assertEquals(View.GONE, single.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertFalse(DialogFactory.createProgressDialog(activity, "Wait").isShowing());
+    }
+
+    @Test
+    public void dialogFactoryHandsTheTypedTextToTheOkListenerAndItsExitDialogShowsAndFinishes() {
+        String[] typed = new String[1];
+        DialogFactory.showEditTextDialog(activity, "Name", "Your name",
+                (dialog, which) -> typed[0] = ((EditText) ((Dialog) dialog).findViewById(android.R.id.edit)).getText().toString());
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(android.R.id.edit)).setText("Home");
+        ((android.support.v7.app.AlertDialog) edit).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Home", typed[0]);
+
+        DialogFactory.showExitDialog(activity);
+        android.support.v7.app.AlertDialog exit = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -50,6 +50,19 @@ public class VideoDetailsItemsHolder extends RecyclerView.ViewHolder {
         // Both labels are selected so a marquee can scroll long text.
         tvCityLocation.setSelected(true);
         tvCityCountry.setSelected(true);
+        // The row follows the bus only while it is in a window: a row taken off the list, or one
+        // on a closed screen, lets go of its subscription.
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                initializeEvent();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
+            }
+        });
     }
 
     /**
