@@ -26,7 +26,6 @@ import com.hi.earthonline.livestreetview.liveworldwebcams.models.MyModel;
 import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.ExampleWeather;
 import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.Main;
 import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.Sys;
-import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.Weather;
 import com.hi.earthonline.livestreetview.liveworldwebcams.models.weatherModel.Wind;
 import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.RXEventBusUtils;
 import com.hi.earthonline.livestreetview.liveworldwebcams.rxEvents.WeatherApiResponseEvent;
@@ -53,7 +52,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  */
 public class WeatherActivity extends AppCompatActivity {
 
-    TextView tvDateTime, minTemTv, maxTemTv, humidityTv, windTv, tvWindSpeed, cityName, tvWeatherCondition;
+    TextView tvDateTime, minTemTv, maxTemTv, humidityTv, pressureTv, tvWindSpeed, cityName, tvWeatherCondition;
     TextView sunRiseTv, sunSetTv, mainTemperature;
     String cName;
     ImageView imageViewHeader, ivBack;
@@ -72,7 +71,7 @@ public class WeatherActivity extends AppCompatActivity {
         maxTemTv = findViewById(R.id.maxTemTv);
         humidityTv = findViewById(R.id.humidityTv);
         tvWindSpeed = findViewById(R.id.windTv);
-        windTv = findViewById(R.id.pressureTv);
+        pressureTv = findViewById(R.id.pressureTv);
         sunRiseTv = findViewById(R.id.sunRiseTv);
         sunSetTv = findViewById(R.id.sunSetTv);
         ivSunRiseInfo = findViewById(R.id.iv_rise_info);
@@ -95,8 +94,6 @@ public class WeatherActivity extends AppCompatActivity {
             }
         });
 
-        Rect location = new Rect();
-        ivSunRiseInfo.getGlobalVisibleRect(location);
         ivSunRiseInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -241,14 +238,11 @@ public class WeatherActivity extends AppCompatActivity {
 
         Main main = exampleWeather.getMain();
         Sys sysObject = exampleWeather.getSys();
-        int sunRise = sysObject.getSunrise();
-        int sunSet = sysObject.getSunset();
-        String sunSetTime = getTimeFromMilis(sysObject.getSunset());
         Wind windObj = exampleWeather.getWind();
 
         // Uses only the first weather entry. Its description is capitalised, so "light rain"
         // becomes "Light rain". An empty list or an empty description throws here.
-        String weatherCondition = ((Weather) exampleWeather.getWeather().get(0)).getDescription();
+        String weatherCondition = exampleWeather.getWeather().get(0).getDescription();
         StringBuilder builder = new StringBuilder(weatherCondition);
         builder.replace(0, 1, weatherCondition.substring(0, 1).toUpperCase());
         builder.replace(1, weatherCondition.length(), weatherCondition.substring(1).toLowerCase());
@@ -277,7 +271,7 @@ public class WeatherActivity extends AppCompatActivity {
         dayValue = CompareTimeMorning(finalTime);
         nightValue = CompareTimeNight(finalTime);
         // The art follows the condition id of the first weather entry, as the tables below map it.
-        int weatherId = ((Weather) exampleWeather.getWeather().get(0)).getId();
+        int weatherId = exampleWeather.getWeather().get(0).getId();
 
 
         // Day is from 7:00 (inclusive) up to 18:00
@@ -321,15 +315,13 @@ public class WeatherActivity extends AppCompatActivity {
             } else {
                 humidityTv.setText(Html.fromHtml(main.getHumidity() + "%"));
 
-                humidityTv.setText(Html.fromHtml(main.getHumidity() + "%"));
-
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            windTv.setText(main.getPressure() + " hPa");
+            pressureTv.setText(main.getPressure() + " hPa");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -338,8 +330,6 @@ public class WeatherActivity extends AppCompatActivity {
             // getDate shows sunrise in the device time zone, unlike tvDateTime, which shows UTC.
             // This matches the text of the info toasts.
             sunRiseTv.setText("" + getDate(sysObject.getSunrise()));
-            SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            String format = s.format(new Date(Long.parseLong(String.valueOf(sysObject.getSunrise()))));
             Log.i("sun rise", "" + getDate(sysObject.getSunrise()));
             Log.i("sun rise stamp", "" + sysObject.getSunrise());
         } catch (Exception e) {
@@ -385,46 +375,44 @@ public class WeatherActivity extends AppCompatActivity {
      */
     public String CompareTimeMorning(String curTime) {
         String result = "4";
-        TimeZone tz = TimeZone.getDefault();
-        Calendar cal = Calendar.getInstance(tz);
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
 
-        Calendar calnow1 = Calendar.getInstance(); // get a java.util.Calendar instance.
-        calnow1.set(Calendar.HOUR_OF_DAY, 7); // set hour.
-        calnow1.set(Calendar.MINUTE, 00); // set minute in hour.
+        Calendar reference = Calendar.getInstance(); // get a java.util.Calendar instance.
+        reference.set(Calendar.HOUR_OF_DAY, 7); // set hour.
+        reference.set(Calendar.MINUTE, 00); // set minute in hour.
 
 
         try {
             Date curDate = sdf.parse(curTime);
-            String currenttTimeh = "" + calnow1.get(Calendar.MINUTE);
+            String referenceMinute = "" + reference.get(Calendar.MINUTE);
 
-            String curnow1hour = "" + calnow1.get(Calendar.HOUR);
+            String referenceHour = "" + reference.get(Calendar.HOUR);
 
             String time12 = null;
 
             // The marker is the literal "AM" or "PM". It parses only where the default locale
             // accepts those strings; otherwise the result is "4".
-            switch (calnow1.get(Calendar.AM_PM)) {
+            switch (reference.get(Calendar.AM_PM)) {
 
-                case 1:
+                case Calendar.PM:
                     time12 = "PM";
                     break;
-                case 0:
+                case Calendar.AM:
                     time12 = "AM";
 
                     break;
             }
 
 
-            String currentTimee = curnow1hour + ":" + currenttTimeh + " " + time12;
+            String referenceTime = referenceHour + ":" + referenceMinute + " " + time12;
 
-            Date sunriseTime = sdf.parse(currentTimee);
+            Date referenceDate = sdf.parse(referenceTime);
 
-            if (sunriseTime.after(curDate)) {
+            if (referenceDate.after(curDate)) {
                 result = "1"; // given time is before 7:00
-            } else if (sunriseTime.before(curDate)) {
+            } else if (referenceDate.before(curDate)) {
                 result = "2"; // given time is after 7:00
-            } else if (sunriseTime.equals(curDate)) {
+            } else if (referenceDate.equals(curDate)) {
                 result = "3"; // given time is exactly 7:00
             }
 
@@ -441,43 +429,41 @@ public class WeatherActivity extends AppCompatActivity {
      */
     public String CompareTimeNight(String curTime) {
         String result = "4";
-        TimeZone tz = TimeZone.getDefault();
-        Calendar cal = Calendar.getInstance(tz);
         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm aa", Locale.getDefault());
 
-        Calendar calnow1 = Calendar.getInstance(); // get a java.util.Calendar instance.
-        calnow1.set(Calendar.HOUR_OF_DAY, 18); // set hour.
-        calnow1.set(Calendar.MINUTE, 00); // set minute in hour.
+        Calendar reference = Calendar.getInstance(); // get a java.util.Calendar instance.
+        reference.set(Calendar.HOUR_OF_DAY, 18); // set hour.
+        reference.set(Calendar.MINUTE, 00); // set minute in hour.
 
         try {
             Date curDate = sdf.parse(curTime);
-            String currenttTimeh = "" + calnow1.get(Calendar.MINUTE);
+            String referenceMinute = "" + reference.get(Calendar.MINUTE);
 
-            String curnow1hour = "" + calnow1.get(Calendar.HOUR);
+            String referenceHour = "" + reference.get(Calendar.HOUR);
 
             String time12 = null;
 
-            switch (calnow1.get(Calendar.AM_PM)) {
+            switch (reference.get(Calendar.AM_PM)) {
 
-                case 1:
+                case Calendar.PM:
                     time12 = "PM";
                     break;
-                case 0:
+                case Calendar.AM:
                     time12 = "AM";
 
                     break;
             }
 
 
-            String currentTimee = curnow1hour + ":" + currenttTimeh + " " + time12;
+            String referenceTime = referenceHour + ":" + referenceMinute + " " + time12;
 
-            Date sunriseTime = sdf.parse(currentTimee);
+            Date referenceDate = sdf.parse(referenceTime);
 
-            if (sunriseTime.after(curDate)) {
+            if (referenceDate.after(curDate)) {
                 result = "1"; // given time is before 18:00
-            } else if (sunriseTime.before(curDate)) {
+            } else if (referenceDate.before(curDate)) {
                 result = "2"; // given time is after 18:00
-            } else if (sunriseTime.equals(curDate)) {
+            } else if (referenceDate.equals(curDate)) {
                 result = "3"; // given time is exactly 18:00
             }
 
