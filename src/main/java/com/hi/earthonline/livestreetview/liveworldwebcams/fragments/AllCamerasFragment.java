@@ -107,7 +107,7 @@ public class AllCamerasFragment extends Fragment {
     public static Fragment newInstance(int tabPosition) {
 
         Bundle args = new Bundle();
-        AllCamerasFragment fragment = new com.hi.earthonline.livestreetview.liveworldwebcams.fragments.AllCamerasFragment();
+        AllCamerasFragment fragment = new AllCamerasFragment();
         fragment.setArguments(args);
         return fragment;
 
@@ -170,17 +170,17 @@ public class AllCamerasFragment extends Fragment {
                 .subscribe(this::onReceivedEvent);
 
         progressBarMain = view.findViewById(R.id.progress_bar_main);
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.loader_progress_bar_layout);
+        loaderLayout = view.findViewById(R.id.loader_progress_bar_layout);
         layoutProgressBar = view.findViewById(R.id.layout_progress_bar);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // setIndeterminateTintList exists only from API 21; older versions tint the indeterminate
         // drawable with a colour filter instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             progressBarMain.setIndeterminateTintList(ColorStateList.valueOf(Color.WHITE));
         }else {
-            progressBarMain.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(com.hi.earthonline.livestreetview.liveworldwebcams.R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
+            progressBarMain.getIndeterminateDrawable().setColorFilter(activity.getResources().getColor(R.color.colorPrimary), PorterDuff.Mode.MULTIPLY);
         }
 
 
@@ -284,10 +284,10 @@ public class AllCamerasFragment extends Fragment {
             @Override
             public void onResponse(@NotNull Call<CamerasItem> call, @NotNull Response<CamerasItem> response) {
                 modelList.clear();
-                CamerasItem response1 = response.body();
+                CamerasItem camerasItem = response.body();
                 itemList = new ArrayList<>();
-                if (response1 != null) {
-                    itemList = response1.getItems();
+                if (camerasItem != null) {
+                    itemList = camerasItem.getItems();
                 } else {
                     Log.i("Error", "Failed to load");
                 }
@@ -325,8 +325,8 @@ public class AllCamerasFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<CamerasItem> call, Throwable statuses) {
-                Log.d("Retrofit Error", "Unable to get response " + statuses.toString());
+            public void onFailure(Call<CamerasItem> call, Throwable t) {
+                Log.d("Retrofit Error", "Unable to get response " + t.toString());
 
             }
         });
@@ -335,14 +335,14 @@ public class AllCamerasFragment extends Fragment {
     }
 
     @NonNull
-    private File createFile(Context context, String folder, String imageName) {
+    private File createFile(Context context, String folder, String fileName) {
         // getDir already creates the directory when needed, so mkdirs only runs if it is still
         // absent. Only a path is returned; the file itself is not created.
         File dir = context.getDir(folder, Context.MODE_PRIVATE);
         if (!dir.exists() && !dir.mkdirs()) {
             Log.e("ImageSaver", "Error creating directory " + dir);
         }
-        return new File(dir, imageName);
+        return new File(dir, fileName);
     }
 
     /**
@@ -377,14 +377,12 @@ public class AllCamerasFragment extends Fragment {
                 fis.close();
             }
 
-            JSONObject obj = null;
-
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             // The key includes the trailing colon, so the file must use exactly "items:".
-            JSONArray itemsAray = obj.getJSONArray("items:");
+            JSONArray itemsArray = obj.getJSONArray("items:");
 
-            for (int i = 0; i < itemsAray.length(); i++) {
-                JSONObject child = itemsAray.getJSONObject(i);
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject child = itemsArray.getJSONObject(i);
                 String id = child.getString("id");
                 String name = child.getString("name");
                 String url_mjpeg = child.getString("url_mjpeg");
@@ -395,8 +393,7 @@ public class AllCamerasFragment extends Fragment {
 
                 // A non-numeric id throws here. Entries reach modelList only in the second loop,
                 // so one bad entry means nothing from this file is added.
-                int a = Integer.parseInt(id);
-                itemList.add(new Item(a, url_mjpeg, country, city, name, thumbnail, flagItem));
+                itemList.add(new Item(Integer.parseInt(id), url_mjpeg, country, city, name, thumbnail, flagItem));
 
 
 

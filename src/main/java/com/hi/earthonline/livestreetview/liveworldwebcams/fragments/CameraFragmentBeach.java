@@ -133,10 +133,10 @@ public class CameraFragmentBeach extends Fragment {
         picasso = Picasso.with(view.getContext());
 
         progressBarMain = view.findViewById(R.id.progress_bar_main);
-        loaderLayout = (RelativeLayout) view.findViewById(R.id.loader_progress_bar_layout);
+        loaderLayout = view.findViewById(R.id.loader_progress_bar_layout);
         layoutProgressBar = view.findViewById(R.id.layout_progress_bar);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
 
 
@@ -231,13 +231,13 @@ public class CameraFragmentBeach extends Fragment {
     }
 
     @NonNull
-    private File createFile(Context context, String folder, String imageName) {
+    private File createFile(Context context, String folder, String fileName) {
         // getDir creates the directory when needed; only a path is returned, not a new file.
         File dir = context.getDir(folder, Context.MODE_PRIVATE);
         if (!dir.exists() && !dir.mkdirs()) {
             Log.e("ImageSaver", "Error creating directory " + dir);
         }
-        return new File(dir, imageName);
+        return new File(dir, fileName);
     }
 
     /**
@@ -267,14 +267,12 @@ public class CameraFragmentBeach extends Fragment {
                 fis.close();
             }
 
-            JSONObject obj = null;
-
-            obj = new JSONObject(json);
+            JSONObject obj = new JSONObject(json);
             // The key includes the trailing colon.
-            JSONArray itemsAray = obj.getJSONArray("items:");
+            JSONArray itemsArray = obj.getJSONArray("items:");
 
-            for (int i = 0; i < itemsAray.length(); i++) {
-                JSONObject child = itemsAray.getJSONObject(i);
+            for (int i = 0; i < itemsArray.length(); i++) {
+                JSONObject child = itemsArray.getJSONObject(i);
                 String id = child.getString("id");
                 String name = child.getString("name");
                 String url_mjpeg = child.getString("url_mjpeg");
@@ -285,8 +283,7 @@ public class CameraFragmentBeach extends Fragment {
 
                 // A non-numeric id aborts the read. Items reach modelList only after the whole
                 // array parses, so nothing from this file is added.
-                int a = Integer.parseInt(id);
-                itemList.add(new Item(a, url_mjpeg, country, city, name, thumbnail, flagItem));
+                itemList.add(new Item(Integer.parseInt(id), url_mjpeg, country, city, name, thumbnail, flagItem));
 
 
 

@@ -56,7 +56,7 @@ import retrofit2.Retrofit;
 import timber.log.Timber;
 
 /**
- * Tab listing highway cameras from the locally stored "highway" file. Views are bound lazily in
+ * Tab listing city cameras from the locally stored "city" file. Views are bound lazily in
  * initializeViews, driven by the visibility hint and onViewCreated, so the view fields stay null
  * until that runs.
  */
@@ -212,22 +212,22 @@ public class CameraFragmentCity extends Fragment {
 
             // If reading failed, text is still null, so this parse throws into the outer catch and
             // leaves modelList untouched.
-            JSONObject jaa = new JSONObject(text);
+            JSONObject json = new JSONObject(text);
             // The array key is "items:" with the colon, as written.
-            JSONArray jsonArray2 = jaa.getJSONArray("items:");
+            JSONArray itemsArray = json.getJSONArray("items:");
 
             // Every element needs all seven fields, and id must parse as an int. One bad element
             // throws before the second loop, so none of the file's cameras reach modelList.
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; i < itemsArray.length(); i++) {
 
-                JSONObject one = jsonArray2.getJSONObject(i);
-                String id = one.getString("id");
-                String name = one.getString("name");
-                String urlMjpeg = one.getString("url_mjpeg");
-                String country = one.getString("country");
-                String city = one.getString("city");
-                String thumbnail = one.getString("thumbnail");
-                String flag = one.getString("flag");
+                JSONObject cameraObject = itemsArray.getJSONObject(i);
+                String id = cameraObject.getString("id");
+                String name = cameraObject.getString("name");
+                String urlMjpeg = cameraObject.getString("url_mjpeg");
+                String country = cameraObject.getString("country");
+                String city = cameraObject.getString("city");
+                String thumbnail = cameraObject.getString("thumbnail");
+                String flag = cameraObject.getString("flag");
                 listArray.add(new Item(Integer.parseInt(id), urlMjpeg, country, city, name, thumbnail, flag));
             }
 

@@ -210,22 +210,22 @@ public class CameraFragmentHighway extends Fragment {
 
             // A failed read leaves text null, so parsing throws into the outer catch and modelList
             // is left unchanged.
-            JSONObject jaa = new JSONObject(text);
+            JSONObject json = new JSONObject(text);
             // The array is looked up under "items:", colon included.
-            JSONArray jsonArray2 = jaa.getJSONArray("items:");
+            JSONArray itemsArray = json.getJSONArray("items:");
 
             // All seven fields are required, and id must be an int string. A single bad element
             // aborts the loop before anything is copied into modelList.
-            for (int i = 0; i < jsonArray2.length(); i++) {
+            for (int i = 0; i < itemsArray.length(); i++) {
 
-                JSONObject one = jsonArray2.getJSONObject(i);
-                String id = one.getString("id");
-                String name = one.getString("name");
-                String urlMjpeg = one.getString("url_mjpeg");
-                String country = one.getString("country");
-                String city = one.getString("city");
-                String thumbnail = one.getString("thumbnail");
-                String flag = one.getString("flag");
+                JSONObject cameraObject = itemsArray.getJSONObject(i);
+                String id = cameraObject.getString("id");
+                String name = cameraObject.getString("name");
+                String urlMjpeg = cameraObject.getString("url_mjpeg");
+                String country = cameraObject.getString("country");
+                String city = cameraObject.getString("city");
+                String thumbnail = cameraObject.getString("thumbnail");
+                String flag = cameraObject.getString("flag");
                 listArray.add(new Item(Integer.parseInt(id), urlMjpeg, country, city, name, thumbnail, flag));
             }
 

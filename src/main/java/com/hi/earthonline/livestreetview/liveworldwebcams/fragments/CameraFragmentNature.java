@@ -52,7 +52,7 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Tab that lists street webcams parsed from a JSON file in app-private storage. Views are set up
+ * Tab that lists nature webcams parsed from a JSON file in app-private storage. Views are set up
  * lazily, only once the tab is visible and its view exists. The boolean flags below coordinate
  * that.
  */
@@ -61,7 +61,7 @@ public class CameraFragmentNature extends Fragment {
     List<Item> itemList;
     CamerasAdapter adapter;
     RecyclerView recyclerView;
-    Picasso p;
+    Picasso picasso;
     List<MyModel> cameraPreviewList = new ArrayList<>();
     RelativeLayout loaderLayout;
     ProgressBar progressBarMain;
@@ -121,9 +121,9 @@ public class CameraFragmentNature extends Fragment {
      * adapter, so it runs once for every time the tab is shown.
      */
     private void initializeViews(View view) {
-        Bundle deviceData = new Bundle();
-        Application.getFireBaseInstance().logEvent("nature_cameras_tab", deviceData);
-        p = Picasso.with(view.getContext());
+        Bundle bundle = new Bundle();
+        Application.getFireBaseInstance().logEvent("nature_cameras_tab", bundle);
+        picasso = Picasso.with(view.getContext());
         progressBarMain = view.findViewById(R.id.progress_bar_main);
         loaderLayout = view.findViewById(R.id.loader_progress_bar_layout);
         layoutProgressBar = view.findViewById(R.id.layout_progress_bar);
@@ -178,15 +178,15 @@ public class CameraFragmentNature extends Fragment {
     }
 
     @NonNull
-    private File createFile(Context context, String imageName, String extension) {
+    private File createFile(Context context, String directoryName, String fileName) {
         // getDir creates the private directory on demand, and Android gives it an "app_" prefix. A
         // failure is only logged; the returned File then fails to open in ReadFile.
-        File directory = context.getDir(imageName, Context.MODE_PRIVATE);
+        File directory = context.getDir(directoryName, Context.MODE_PRIVATE);
         if (!directory.exists() && !directory.mkdirs()) {
             Log.e("ImageSaver", "Error creating directory " + directory);
         }
         // The last argument is the file name inside that directory, e.g. "nature".
-        return new File(directory, extension);
+        return new File(directory, fileName);
     }
 
     /**
@@ -194,12 +194,12 @@ public class CameraFragmentNature extends Fragment {
      * exception is swallowed and true is still returned. That includes a null getActivity() after
      * the fragment detaches.
      */
-    public boolean ReadFile(String extension) {
+    public boolean ReadFile(String fileName) {
         List<Item> list = new ArrayList<>();
         try {
 
             String content = null;
-            File file = createFile(getActivity(), "camFolder", extension);
+            File file = createFile(getActivity(), "camFolder", fileName);
             FileInputStream fis = new FileInputStream(file);
             try {
                 FileChannel fc = fis.getChannel();
@@ -219,14 +219,14 @@ public class CameraFragmentNature extends Fragment {
             // Either one aborts the whole file before anything reaches modelList, because rows are
             // only copied over in the second loop.
             for (int i = 0; i < itemsArray.length(); i++) {
-                JSONObject debitObj = itemsArray.getJSONObject(i);
-                String id = debitObj.getString("id");
-                String name = debitObj.getString("name");
-                String mJpeg = debitObj.getString("url_mjpeg");
-                String country = debitObj.getString("country");
-                String city = debitObj.getString("city");
-                String thumbnail = debitObj.getString("thumbnail");
-                String flag = debitObj.getString("flag");
+                JSONObject cameraObject = itemsArray.getJSONObject(i);
+                String id = cameraObject.getString("id");
+                String name = cameraObject.getString("name");
+                String mJpeg = cameraObject.getString("url_mjpeg");
+                String country = cameraObject.getString("country");
+                String city = cameraObject.getString("city");
+                String thumbnail = cameraObject.getString("thumbnail");
+                String flag = cameraObject.getString("flag");
 
                 list.add(new Item(Integer.parseInt(id), mJpeg, country, city, name, thumbnail, flag));
 
@@ -266,7 +266,7 @@ public class CameraFragmentNature extends Fragment {
         return modelList;
     }
 
-    private void startVideoActivity(MyModel itemCamera, View view, List<MyModel> MyData) {
+    private void startVideoActivity(MyModel itemCamera, View view, List<MyModel> list) {
         Intent intent = new Intent(getActivity(), CameraPreviewActivity.class);
 
         intent.putExtra("itemCamera", itemCamera);

@@ -62,7 +62,7 @@ public class CameraFragmentStreet extends Fragment {
     List<Item> itemList;
     CamerasAdapter adapter;
     RecyclerView recyclerView;
-    Picasso p;
+    Picasso picasso;
     List<MyModel> cameraPreviewList = new ArrayList<>();
     RelativeLayout loaderLayout;
     ProgressBar progressBarMain;
@@ -123,9 +123,9 @@ public class CameraFragmentStreet extends Fragment {
      * adapter, so it runs once every time the tab is shown.
      */
     private void initializeViews(View view) {
-        Bundle deviceData = new Bundle();
-        Application.getFireBaseInstance().logEvent("street_cameras_tab", deviceData);
-        p = Picasso.with(view.getContext());
+        Bundle bundle = new Bundle();
+        Application.getFireBaseInstance().logEvent("street_cameras_tab", bundle);
+        picasso = Picasso.with(view.getContext());
         progressBarMain = view.findViewById(R.id.progress_bar_main);
         loaderLayout = view.findViewById(R.id.loader_progress_bar_layout);
         layoutProgressBar = view.findViewById(R.id.layout_progress_bar);
@@ -180,15 +180,15 @@ public class CameraFragmentStreet extends Fragment {
     }
 
     @NonNull
-    private File createFile(Context context, String imageName, String extension) {
+    private File createFile(Context context, String directoryName, String fileName) {
         // getDir makes the private directory if needed, with Android's "app_" prefix. If it cannot
         // be created, the problem is only logged and opening the file fails later.
-        File directory = context.getDir(imageName, Context.MODE_PRIVATE);
+        File directory = context.getDir(directoryName, Context.MODE_PRIVATE);
         if (!directory.exists() && !directory.mkdirs()) {
             Log.e("ImageSaver", "Error creating directory " + directory);
         }
         // The last argument names the file inside the directory, e.g. "street".
-        return new File(directory, extension);
+        return new File(directory, fileName);
     }
 
     /**
@@ -196,12 +196,12 @@ public class CameraFragmentStreet extends Fragment {
      * and the method still returns true. That includes a null getActivity() once the fragment is
      * detached.
      */
-    public boolean ReadFile(String extension) {
+    public boolean ReadFile(String fileName) {
         List<Item> list = new ArrayList<>();
         try {
 
             String content = null;
-            File file = createFile(getActivity(), "camFolder", extension);
+            File file = createFile(getActivity(), "camFolder", fileName);
             FileInputStream fis = new FileInputStream(file);
 
             try {
@@ -224,14 +224,14 @@ public class CameraFragmentStreet extends Fragment {
             // Either one stops the whole file before the copy loop runs, so modelList gets nothing
             // from it.
             for (int i = 0; i < itemsArray.length(); i++) {
-                JSONObject debitObj = itemsArray.getJSONObject(i);
-                String id = debitObj.getString("id");
-                String name = debitObj.getString("name");
-                String mJpeg = debitObj.getString("url_mjpeg");
-                String country = debitObj.getString("country");
-                String city = debitObj.getString("city");
-                String thumbnail = debitObj.getString("thumbnail");
-                String flag = debitObj.getString("flag");
+                JSONObject cameraObject = itemsArray.getJSONObject(i);
+                String id = cameraObject.getString("id");
+                String name = cameraObject.getString("name");
+                String mJpeg = cameraObject.getString("url_mjpeg");
+                String country = cameraObject.getString("country");
+                String city = cameraObject.getString("city");
+                String thumbnail = cameraObject.getString("thumbnail");
+                String flag = cameraObject.getString("flag");
 
                 list.add(new Item(Integer.parseInt(id), mJpeg, country, city, name, thumbnail, flag));
             }
@@ -273,7 +273,7 @@ public class CameraFragmentStreet extends Fragment {
         return modelList;
     }
 
-    private void startVideoActivity(MyModel itemCamera, View view, List<MyModel> MyData) {
+    private void startVideoActivity(MyModel itemCamera, View view, List<MyModel> list) {
         Intent intent = new Intent(getActivity(), CameraPreviewActivity.class);
         intent.putExtra("itemCamera", itemCamera);
         // Lets the preview know which local file the camera belongs to.
