@@ -291,7 +291,7 @@ public class DailymotionVideoAdapter extends RecyclerView.Adapter<DailymotionVid
         }
 
         @Override
-        public void onPrevioudVidoeFinish() {
+        public void onPreviousVideoFinish() {
 
         }
 

@@ -33,7 +33,7 @@ public class Repositries {
         // The Application must be the app's own Application subclass, or this cast throws.
         webService = ((com.hi.earthonline.livestreetview.liveworldwebcams.Application) application).getWebService();
 
-        final Call<ExampleWeather> weatherCall = webService.getWaetherDetails(getApiReqObj(myModel).getUrlForApiRequestCity());
+        final Call<ExampleWeather> weatherCall = webService.getWeatherDetails(getApiReqObj(myModel).getUrlForApiRequestCity());
         Log.i("url",""+getApiReqObj(myModel).getUrlForApiRequestCity());
         weatherCall.enqueue(new Callback<ExampleWeather>() {
             @Override

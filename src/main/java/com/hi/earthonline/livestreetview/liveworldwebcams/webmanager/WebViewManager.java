@@ -17,7 +17,7 @@ public class WebViewManager {
 
         void onNextVideofinish();
 
-        void onPrevioudVidoeFinish();
+        void onPreviousVideoFinish();
 
         void onPreviousVideo();
     }

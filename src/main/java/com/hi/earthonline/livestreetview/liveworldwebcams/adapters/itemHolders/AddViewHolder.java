@@ -18,7 +18,7 @@ public class AddViewHolder extends RecyclerView.ViewHolder {
 
     public AddViewHolder(@NonNull View itemView) {
         super(itemView);
-        adView = (AdView) itemView.findViewById(R.id.ad_view);
+        adView = itemView.findViewById(R.id.ad_view);
         admobUtils = new AdmobUtils(itemView.getContext());
     }
 

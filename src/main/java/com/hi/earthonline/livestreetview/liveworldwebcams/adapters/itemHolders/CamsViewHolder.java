@@ -49,14 +49,14 @@ public class CamsViewHolder extends RecyclerView.ViewHolder implements WebViewMa
 
     public CamsViewHolder(@NonNull View itemView) {
         super(itemView);
-        videoThumbNail = (ImageView) itemView.findViewById(R.id.webview_container);
-        tvCamName = (TextView) itemView.findViewById(R.id.tv_cam_name);
-        tvCityCountry = (TextView) itemView.findViewById(R.id.tv_cam_country_city);
-        ivFlag = (ImageView) itemView.findViewById(R.id.iv_flag);
-        camItem = (RelativeLayout) itemView.findViewById(R.id.cam_item);
+        videoThumbNail = itemView.findViewById(R.id.webview_container);
+        tvCamName = itemView.findViewById(R.id.tv_cam_name);
+        tvCityCountry = itemView.findViewById(R.id.tv_cam_country_city);
+        ivFlag = itemView.findViewById(R.id.iv_flag);
+        camItem = itemView.findViewById(R.id.cam_item);
         emptyView = itemView.findViewById(R.id.empty_view);
-        progressBarContainer = (ProgressBar) itemView.findViewById(R.id.progress_bar_container);
-        adView = (View) itemView.findViewById(R.id.ad_view);
+        progressBarContainer = itemView.findViewById(R.id.progress_bar_container);
+        adView = itemView.findViewById(R.id.ad_view);
         admobUtils = new AdmobUtils(itemView.getContext());
     }
 
@@ -146,7 +146,7 @@ public class CamsViewHolder extends RecyclerView.ViewHolder implements WebViewMa
     }
 
     @Override
-    public void onPrevioudVidoeFinish() {
+    public void onPreviousVideoFinish() {
 
     }
 

@@ -24,7 +24,7 @@ import com.hi.earthonline.livestreetview.liveworldwebcams.utils.views.RoundRectC
  */
 public class TrafficCamsItemHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.video_thumbnail)
-    RoundRectCornerImageView ivFlag;
+    RoundRectCornerImageView ivThumbnail;
     @BindView(R.id.tv_label_address)
     TextView tvlocation;
 
@@ -52,7 +52,7 @@ public class TrafficCamsItemHolder extends RecyclerView.ViewHolder {
         tvlocation.setText(myModel.getName());
         tvOrigin.setText(myModel.getCity() + ", " + myModel.getCountry());
         // The rounded view gets the cam image; the country flag goes to ivFlagCountry.
-        Glide.with(itemView.getContext()).load(myModel.getImage_url()).into(ivFlag);
+        Glide.with(itemView.getContext()).load(myModel.getImage_url()).into(ivThumbnail);
         Glide.with(itemView.getContext()).load(myModel.getFlag_url()).into(ivFlagCountry);
 
     }

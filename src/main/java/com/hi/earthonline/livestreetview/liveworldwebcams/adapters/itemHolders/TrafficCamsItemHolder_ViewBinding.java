@@ -27,7 +27,7 @@ public class TrafficCamsItemHolder_ViewBinding implements Unbinder {
         this.target = target;
         // Each lookup throws if the id is missing or has another type, and the quoted field name
         // appears in the message.
-        target.ivFlag = Utils.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'ivFlag'", RoundRectCornerImageView.class);
+        target.ivThumbnail = Utils.findRequiredViewAsType(source, R.id.video_thumbnail, "field 'ivThumbnail'", RoundRectCornerImageView.class);
         target.tvlocation = Utils.findRequiredViewAsType(source, R.id.tv_label_address, "field 'tvlocation'", TextView.class);
         target.tvOrigin = Utils.findRequiredViewAsType(source, R.id.tv_label_origin, "field 'tvOrigin'", TextView.class);
         View view;
@@ -54,7 +54,7 @@ public class TrafficCamsItemHolder_ViewBinding implements Unbinder {
         // target is nulled right after this check, so a second unbind fails here.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
-        target.ivFlag = null;
+        target.ivThumbnail = null;
         target.tvlocation = null;
         target.tvOrigin = null;
         target.rootLayout = null;
