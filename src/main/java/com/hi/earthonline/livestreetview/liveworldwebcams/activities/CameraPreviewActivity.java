@@ -200,7 +200,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         }
 
         // Look up the AdView as a resource and load a request.
-        AdView adView = (AdView) this.findViewById(R.id.ad_view);
+        AdView adView = this.findViewById(R.id.ad_view);
         // The banner loads only when remote config holds true for this key. Without a value,
         // getBoolean gives false.
         isBannerShow = mFirebaseRemoteConfig.getBoolean(SHOW_BOTTOM_BANNER_KEY);
@@ -226,7 +226,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT));
         frameLayout.addView(webView);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             webView.getSettings().setSafeBrowsingEnabled(true);
         }
@@ -522,7 +522,6 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         } else if (event instanceof SelectVideoEvent)
         {
             progressBar.setVisibility(View.VISIBLE);
-            model = new MyModel();
             SelectVideoEvent selectVideoEvent = (SelectVideoEvent) event;
             model = selectVideoEvent.getModel();
             // Selections with a null or empty URL are ignored.
@@ -637,7 +636,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         {
             getSupportActionBar().show();
         }
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else
@@ -657,7 +656,7 @@ public class CameraPreviewActivity extends AppCompatActivity implements AdmobUti
         if (getSupportActionBar() != null)
             getSupportActionBar().hide();
 
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
         {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -220,12 +220,12 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
                     // The key "items:", colon included, must match the key that ReadFile looks up.
                     dataMap.put("items:", itemList);
 
-                    String myNumbersArray = new Gson().toJson(dataMap);
+                    String itemsJson = new Gson().toJson(dataMap);
                     // The file name is the bare category key, for example "beach", with no
                     // extension.
                     File file = createFile(SplashActivity.this, "camFolder", key);
                     String fileLocation = file.getAbsolutePath();
-                    mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+                    mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
 
                 } else {
                     Log.i("Error", "Failed to load");
@@ -251,10 +251,10 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "all");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
         if (event instanceof BeachFileParsingEvent) {
             itemList.clear();
@@ -262,10 +262,10 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "beach");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
         if (event instanceof CityFileParsingEvent) {
             itemList.clear();
@@ -273,10 +273,10 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "city");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
         if (event instanceof HighwayFileParsingEvent) {
             itemList.clear();
@@ -284,10 +284,10 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "highway");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
         if (event instanceof NatureFileParsingEvent) {
             itemList.clear();
@@ -295,10 +295,10 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "nature");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
         if (event instanceof StreetFileParsingEvent) {
             itemList.clear();
@@ -306,19 +306,19 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
             Map<String, Object> dataMap = new HashMap<>();
             dataMap.put("items:", itemList);
 
-            String myNumbersArray = new Gson().toJson(dataMap);
+            String itemsJson = new Gson().toJson(dataMap);
             File file = createFile(SplashActivity.this, "camFolder", "street");
             String fileLocation = file.getAbsolutePath();
-            mCreateAndSaveFile(SplashActivity.this, fileLocation, myNumbersArray);
+            mCreateAndSaveFile(SplashActivity.this, fileLocation, itemsJson);
         }
     }
     /**
-     * Overwrites the file at params. Write errors are only logged, so the caller cannot tell
+     * Overwrites the file at filePath. Write errors are only logged, so the caller cannot tell
      * whether the file was written.
      */
-    public void mCreateAndSaveFile(Context context, String params, String mJsonResponse) {
+    public void mCreateAndSaveFile(Context context, String filePath, String mJsonResponse) {
         try {
-            FileWriter file = new FileWriter(params);
+            FileWriter file = new FileWriter(filePath);
             file.write(mJsonResponse);
             file.flush();
             file.close();
@@ -342,7 +342,7 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
     @Override
     protected void onResume() {
         super.onResume();
-        registerReceiver(netReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     /**
      * The path is relative to the package's data directory. For example, "app_camFolder/beach"
@@ -375,25 +375,25 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
 
                 String id = jsonobject1.getString("id");
                 String name = jsonobject1.getString("name");
-                String thumbnail = jsonobject1.getString("url_mjpeg");
+                String urlMjpeg = jsonobject1.getString("url_mjpeg");
                 String country = jsonobject1.getString("country");
                 String city = jsonobject1.getString("city");
-                String versionNumber = jsonobject1.getString("thumbnail");
-                String status = jsonobject1.getString("flag");
+                String thumbnail = jsonobject1.getString("thumbnail");
+                String flag = jsonobject1.getString("flag");
                 // parseInt throws on a non-numeric id, which stops the loop. Items already added
                 // stay in adapterList.
-                adapterList.add(new Item(Integer.parseInt(id), thumbnail, country, city, name, versionNumber, status));
+                adapterList.add(new Item(Integer.parseInt(id), urlMjpeg, country, city, name, thumbnail, flag));
 
             }
             for (int i = 0; i < itemList.size(); i++) {
-                String item = itemList.get(i).getUrlMjpeg();
-                String item2 = itemList.get(i).getThumbnail();
-                String item3 = itemList.get(i).getName();
-                String item4 = itemList.get(i).getCity();
-                String item5 = itemList.get(i).getFlag();
-                String item6 = itemList.get(i).getCountry();
+                String url = itemList.get(i).getUrlMjpeg();
+                String thumbnail = itemList.get(i).getThumbnail();
+                String name = itemList.get(i).getName();
+                String city = itemList.get(i).getCity();
+                String flag = itemList.get(i).getFlag();
+                String country = itemList.get(i).getCountry();
 
-                Log.i("item url", item);
+                Log.i("item url", url);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -437,14 +437,13 @@ public class SplashActivity extends AppCompatActivity implements AdmobUtils.Admo
 
         ConnectivityManager connec = (ConnectivityManager) this.getSystemService(CONNECTIVITY_SERVICE);
 
-        // Network indexes 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. Either one
-        // connected or connecting counts as online.
-        if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTING ||
-                connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+        // Either network connected or connecting counts as online.
+        if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED || connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTING ||
+                connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
             return true;
 
-        } else if (connec.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-                || connec.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+        } else if (connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED
+                || connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
 
             return false;
         }

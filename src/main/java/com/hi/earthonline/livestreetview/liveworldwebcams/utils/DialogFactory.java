@@ -244,7 +244,7 @@ public class DialogFactory {
         boolean[] status = new boolean[1];
         AlertDialog.Builder alertadd = new AlertDialog.Builder(activity);
         // Yes finishes the activity and then opens the home screen.
-        alertadd.setPositiveButton("Yes", (dialog, sumthin) -> {
+        alertadd.setPositiveButton("Yes", (dialog, which) -> {
 
             activity.finish();
 
@@ -254,10 +254,10 @@ public class DialogFactory {
             else
                 TinyDB.getInstance(activity).putBoolean("dialog_status", false);
 
-        }).setNegativeButton("No", (dialog, sumthin) -> {
+        }).setNegativeButton("No", (dialog, which) -> {
 
         });
-        alertadd.setNeutralButton("Rate Us", (dialog, sumthin) -> {
+        alertadd.setNeutralButton("Rate Us", (dialog, which) -> {
             // The store page is built from this app's own package name.
             Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getApplicationContext().getPackageName());
             activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));

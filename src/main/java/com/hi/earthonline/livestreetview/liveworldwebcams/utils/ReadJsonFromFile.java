@@ -30,9 +30,9 @@ public class ReadJsonFromFile {
         String fileName;
 
         @Override
-        protected Example doInBackground(String... voids) {
-            fileName = voids[0];
-            return initIpCamerasListList(voids[0]);
+        protected Example doInBackground(String... fileNames) {
+            fileName = fileNames[0];
+            return initIpCamerasListList(fileNames[0]);
 
         }
 
@@ -70,8 +70,8 @@ public class ReadJsonFromFile {
      */
     public class ReadFileAsynAllCams extends AsyncTask<String, Void, Example> {
         @Override
-        protected Example doInBackground(String... voids) {
-            return initIpCamerasListList(voids[0]);
+        protected Example doInBackground(String... fileNames) {
+            return initIpCamerasListList(fileNames[0]);
 
         }
 
